@@ -374,7 +374,7 @@ public class PlatformHelper {
 	}
 
 	//转义放入JS单引号字符串中的特殊字符
-	private static String escapeJs(String value) {
+	public static String escapeJs(String value) {
 		if (value == null) {
 			return null;
 		}
