@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * QQ login and account binding through the Tencent SDK. Outcomes go to JsHelper: 0 for success, 1
- * for cancel, 2 for an empty response.
+ * for cancel, 2 for an empty response or an error.
  */
 public class QQLogin {
 
@@ -80,6 +80,12 @@ public class QQLogin {
 
 		@Override
 		public void onError(UiError e) {
+			if(CallType == 0) {
+				JsHelper.getInstance().BindCallBack(2, null, null, 3, null, null);
+			}
+            else if(CallType == 1) {
+                JsHelper.getInstance().LoginCallBack(2, null, 3, null, null);
+            }
 		}
 
 		@Override
@@ -125,8 +131,8 @@ public class QQLogin {
 							@Override
 							public void run() {
 								JSONObject json = (JSONObject)response;
-								// Only a reply containing figureurl counts as success. Any other
-								// reply is just logged, and JS gets no callback.
+								// Only a reply containing figureurl and nickname counts as success. Any
+								// other reply is logged and JS gets a failure.
 								if(json.has("figureurl")){
 
 									try {
@@ -138,17 +144,23 @@ public class QQLogin {
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										JsHelper.getInstance().BindCallBack(2, null, null, 3, null, null);
 									}
 								}else{
                                     Log.i("获取失败",json.toString());
+									JsHelper.getInstance().BindCallBack(2, null, null, 3, null, null);
 								}
 
 							}
 						}.start();
 					}
 					@Override
+					public void onError(UiError e) {
+						JsHelper.getInstance().BindCallBack(2, null, null, 3, null, null);
+					}
+					@Override
 					public void onCancel() {
-						
+						JsHelper.getInstance().BindCallBack(1, "", "", 3, null, null);
 					}
 				};
 				UserInfo info = new UserInfo(mainActive, mTencent.getQQToken());
@@ -212,7 +224,7 @@ public class QQLogin {
         params.putString("appName", "霸王天下");
         params.putInt("req_type", 5);
         params.putInt("cflag", 2);
-        mTencent.shareToQQ(mainActive, params, new BaseUiListener());
+        mTencent.shareToQQ(mainActive, params, new DefaultUiListener());
     }
 
 	//登录请求的结果交给loginListener处理

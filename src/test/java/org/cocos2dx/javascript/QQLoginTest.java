@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** QQLogin's jobs, with QQ's replies coming back as AppActivity's results. */
 public class QQLoginTest extends AppTestBase {
@@ -43,6 +44,18 @@ public class QQLoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void bindWithoutAFullProfileFails() throws Exception {
+		QQLogin.getInstance().Bind();
+		qqReplies(Activity.RESULT_OK, REPLY.replace("o1", "o2"));
+		assertEquals(List.of("BindCallBack('2','null','null','3','null','null')"), awaitJs());
+		ShadowLog.clear();
+		UserInfo.putProfile("o3", null, "https://q.qlogo.cn/o3");
+		QQLogin.getInstance().Bind();
+		qqReplies(Activity.RESULT_OK, REPLY.replace("o1", "o3"));
+		assertEquals(List.of("BindCallBack('2','null','null','3','null','null')"), awaitJs());
+	}
+
+	@Test
 	public void loginGivesTheOpenid() {
 		QQLogin.getInstance().login();
 		qqReplies(Activity.RESULT_OK, REPLY);
@@ -61,11 +74,14 @@ public class QQLoginTest extends AppTestBase {
 		qqReplies(Activity.RESULT_OK, "{}");
 		QQLogin.getInstance().login();
 		qqReplies(Activity.RESULT_OK, "not json");
+		QQLogin.getInstance().Bind();
+		qqReplies(Activity.RESULT_OK, "not json");
 		Intent other = new Intent("other");
 		app.get().startActivityForResult(other, 7);
 		shadowOf(app.get()).receiveResult(other, Activity.RESULT_CANCELED, null);
 		assertEquals(List.of("BindCallBack('1','','','3','null','null')", "BindCallBack('2','null','null','3','null','null')",
-				"LoginCallBack('1','','3','null','null')", "LoginCallBack('2','null','3','null','null')"), js());
+				"LoginCallBack('1','','3','null','null')", "LoginCallBack('2','null','3','null','null')",
+				"LoginCallBack('2','null','3','null','null')", "BindCallBack('2','null','null','3','null','null')"), js());
 	}
 
 	@Test
