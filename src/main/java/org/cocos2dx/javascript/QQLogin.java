@@ -80,12 +80,8 @@ public class QQLogin {
 
 		@Override
 		public void onError(UiError e) {
-			if(CallType == 0) {
-				JsHelper.getInstance().BindCallBack(2, null, null, 3, null, null);
-			}
-            else if(CallType == 1) {
-                JsHelper.getInstance().LoginCallBack(2, null, 3, null, null);
-            }
+			// An error fails as a null response does.
+			onComplete(null);
 		}
 
 		@Override
