@@ -19,6 +19,7 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -403,7 +404,7 @@ public class PlatformHelper {
 		int wxSdkVersion = wxapi.getWXAppSupportAPI();
 		// Returns 1 only when WeChat is installed and its supported API level is at least this
 		// threshold. Otherwise returns 0.
-		if(isWXAppInstalled && wxSdkVersion >= 0x2800073A) {
+		if(isWXAppInstalled && wxSdkVersion >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
 			return 1;
 		}else {
 			return 0;
