@@ -40,25 +40,25 @@ import org.json.JSONObject;
  */
 public class PlatformHelper {
 
-	private static final int SDK_PAY_SUCCRESED			=1;
+	private static final int SDK_PAY_SUCCESS			=1;
 	private static final int SDK_PAY_CHECKFAIL			=-2;
-	private static final int SDK_PAY_CONNECTEAIL		=-1;
-	private static final int SDK_PAY_CANCLE 			=-3;
-	private static final int SDK_PAY_NOPAYl				=-4;
+	private static final int SDK_PAY_CONNECTFAIL		=-1;
+	private static final int SDK_PAY_CANCEL			=-3;
+	private static final int SDK_PAY_NOPAY				=-4;
 	private static final int SDK_PAY_PENDING			=-5;
 	private static final int SDK_PAY_UNSUPPORTSUBS		=-6;
 
 	private static final int SDK_PAY_FLAG				=1;
 
 	private static Cocos2dxActivity mainActive;
-	private static PlatformHelper mInstace = null;
+	private static PlatformHelper mInstance = null;
 	private Handler handler;
 
 	/**
 	 * Set by the order-created event and read when the pay page closes, to choose the result sent
 	 * to JS. Only the success branch clears it.
 	 */
-	private boolean m_bPaySuess = false;
+	private boolean m_bPaySuccess = false;
 
 	//九游SDK事件回调
 	SDKEventReceiver receiver = new SDKEventReceiver() {
@@ -112,7 +112,7 @@ public class PlatformHelper {
 				Log.i("下单成功:", orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay());
 				// A null orderInfo leaves the flag unchanged, so the later close event reports
 				// failure.
-				m_bPaySuess = true;
+				m_bPaySuccess = true;
 			}
 		}
 
@@ -121,9 +121,9 @@ public class PlatformHelper {
 		private void onPayUserExit(OrderInfo orderInfo) {
 			if (orderInfo != null) {
 				Log.i("页面关闭,订单信息: ", orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay());
-				if (m_bPaySuess) {
-					m_bPaySuess = false;
-					// Result 1 means paid and -2 means not paid, matching SDK_PAY_SUCCRESED and
+				if (m_bPaySuccess) {
+					m_bPaySuccess = false;
+					// Result 1 means paid and -2 means not paid, matching SDK_PAY_SUCCESS and
 					// SDK_PAY_CHECKFAIL. The code is always 0 and the message is always an empty
 					// JSON object.
 					PlatformPayCallBack(1, 0, "{}");
@@ -152,10 +152,10 @@ public class PlatformHelper {
 	 * Created lazily on first call, with no locking.
 	 */
 	public static PlatformHelper getInstance() {
-		if (mInstace == null) {
-			mInstace = new PlatformHelper();
+		if (mInstance == null) {
+			mInstance = new PlatformHelper();
 		}
-		return mInstace;
+		return mInstance;
 	}
 
 	public static Cocos2dxActivity GetMainActive(){

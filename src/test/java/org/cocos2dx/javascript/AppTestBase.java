@@ -30,7 +30,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startApp() throws Exception {
 		for (Class<?> singleton : new Class<?>[] {PlatformHelper.class, UCGameSdk.class}) {
-			Field instance = singleton.getDeclaredField(singleton == PlatformHelper.class ? "mInstace" : "mInstance");
+			Field instance = singleton.getDeclaredField("mInstance");
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
