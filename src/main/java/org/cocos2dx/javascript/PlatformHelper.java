@@ -123,15 +123,13 @@ public class PlatformHelper {
 				Log.i("页面关闭,订单信息: ", orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay());
 				if (m_bPaySuccess) {
 					m_bPaySuccess = false;
-					// Result 1 means paid and -2 means not paid, matching SDK_PAY_SUCCESS and
-					// SDK_PAY_CHECKFAIL. The code is always 0 and the message is always an empty
-					// JSON object.
-					PlatformPayCallBack(1, 0, "{}");
+					// The code is always 0 and the message is always an empty JSON object.
+					PlatformPayCallBack(SDK_PAY_SUCCESS, 0, "{}");
 				} else {
-					PlatformPayCallBack(-2, 0, "{}");
+					PlatformPayCallBack(SDK_PAY_CHECKFAIL, 0, "{}");
 				}
 			} else {
-				PlatformPayCallBack(-2, 0, "{}");
+				PlatformPayCallBack(SDK_PAY_CHECKFAIL, 0, "{}");
 			}
 		}
 
