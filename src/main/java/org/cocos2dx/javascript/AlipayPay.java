@@ -26,15 +26,13 @@ public class AlipayPay {
 			public void run() {
 				Map<String, String> reply = new PayTask(PlatformHelper.GetMainActive()).payV2(orderStr, true);
 				String status = reply.get("resultStatus");
-				// 9000 paid, 8000 pending, 6001 cancelled, 6002 connection failed, as
-				// PlatformHelper's SDK_PAY_* results
 				int result;
 				switch (status) {
-					case "9000": result = 1; break;
-					case "8000": result = -5; break;
-					case "6001": result = -3; break;
-					case "6002": result = -1; break;
-					default: result = -2;
+					case "9000": result = PlatformHelper.SDK_PAY_SUCCESS; break;
+					case "8000": result = PlatformHelper.SDK_PAY_PENDING; break;
+					case "6001": result = PlatformHelper.SDK_PAY_CANCEL; break;
+					case "6002": result = PlatformHelper.SDK_PAY_CONNECTFAIL; break;
+					default: result = PlatformHelper.SDK_PAY_CHECKFAIL;
 				}
 				PlatformHelper.PlatformPayCallBack(result, Integer.parseInt(status), new JSONObject(reply).toString());
 			}

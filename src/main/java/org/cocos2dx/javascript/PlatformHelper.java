@@ -40,13 +40,13 @@ import org.json.JSONObject;
  */
 public class PlatformHelper {
 
-	private static final int SDK_PAY_SUCCESS			=1;
-	private static final int SDK_PAY_CHECKFAIL			=-2;
-	private static final int SDK_PAY_CONNECTFAIL		=-1;
-	private static final int SDK_PAY_CANCEL			=-3;
-	private static final int SDK_PAY_NOPAY				=-4;
-	private static final int SDK_PAY_PENDING			=-5;
-	private static final int SDK_PAY_UNSUPPORTSUBS		=-6;
+	public static final int SDK_PAY_SUCCESS			=1;
+	public static final int SDK_PAY_CHECKFAIL			=-2;
+	public static final int SDK_PAY_CONNECTFAIL		=-1;
+	public static final int SDK_PAY_CANCEL			=-3;
+	public static final int SDK_PAY_NOPAY				=-4;
+	public static final int SDK_PAY_PENDING			=-5;
+	public static final int SDK_PAY_UNSUPPORTSUBS		=-6;
 
 	private static final int SDK_PAY_FLAG				=1;
 

@@ -12,8 +12,8 @@ public class WXPayEntryActivity extends WXEntryActivity {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// 1 paid, -3 cancelled, -2 failed, as PlatformHelper's SDK_PAY_* results
-		int result = resp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? -3 : -2;
+		int result = resp.errCode == BaseResp.ErrCode.ERR_OK ? PlatformHelper.SDK_PAY_SUCCESS
+				: resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? PlatformHelper.SDK_PAY_CANCEL : PlatformHelper.SDK_PAY_CHECKFAIL;
 		PlatformHelper.PlatformPayCallBack(result, resp.errCode, "{}");
 	}
 }
