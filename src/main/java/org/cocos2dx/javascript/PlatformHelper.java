@@ -458,12 +458,11 @@ public class PlatformHelper {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PackageManager packageManager = mainActive.getPackageManager();
-			int i = 0;
 			List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
 			// Only the 九游 app is launched, as its exact activity. Other apps that handle market
 			// links are passed over, and the web page opens instead.
 			if (list.size() > 0) {
-				for (; i < list.size(); i++) {
+				for (int i = 0; i < list.size(); i++) {
 					ResolveInfo info = list.get(i);
 					String packageName = info.activityInfo.packageName;
 					if (packageName.toLowerCase().equals("cn.ninegame.gamemanager")) {

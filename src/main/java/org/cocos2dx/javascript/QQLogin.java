@@ -71,7 +71,7 @@ public class QQLogin {
                 }
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 
 		protected void doComplete(JSONObject values) {
